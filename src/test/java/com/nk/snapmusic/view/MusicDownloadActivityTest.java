@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nk.snapmusic.MyApps;
 import com.nk.snapmusic.R;
 import com.nk.snapmusic.activity.MenuActivity;
 
@@ -206,7 +207,17 @@ public class MusicDownloadActivityTest {
     public void addsOneBannerPerContainerOnlyWhenOnline() {
         MusicDownloadActivity online = start();
         assertEquals(1, ((LinearLayout) online.findViewById(R.id.linearAds)).getChildCount());
+        assertTrue(((LinearLayout) online.findViewById(R.id.linearAds)).getChildAt(0) instanceof com.facebook.ads.AdView);
         assertEquals(1, ((LinearLayout) online.findViewById(R.id.linearAdsadmobnnr)).getChildCount());
+        assertTrue(((LinearLayout) online.findViewById(R.id.linearAdsadmobnnr)).getChildAt(0)
+                instanceof com.google.android.gms.ads.AdView);
+        MyApps.adType = "facebook";
+        try {
+            assertTrue(((LinearLayout) start().findViewById(R.id.linearAdsadmobnnr)).getChildAt(0)
+                    instanceof com.facebook.ads.AdView);
+        } finally {
+            MyApps.adType = "admob";
+        }
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
