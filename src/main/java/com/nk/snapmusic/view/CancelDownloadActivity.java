@@ -73,9 +73,9 @@ public class CancelDownloadActivity extends ActivityCompat {
             // activity.
             setCanceledOnTouchOutside(true);
 
-            txtFilename = (TextView) findViewById(R.id.txtFilename);
-            btnYes = (Button) findViewById(R.id.btnYes);
-            btnNo = (Button) findViewById(R.id.btnNo);
+            txtFilename = findViewById(R.id.txtFilename);
+            btnYes = findViewById(R.id.btnYes);
+            btnNo = findViewById(R.id.btnNo);
 
             txtFilename.setText(filename);
 

@@ -56,9 +56,9 @@ public class MenuFragment extends PreferenceFragmentCompat {
         prefAbout = findPreference(getString(R.string.pref_key_about));
         prefDownloads = findPreference(getString(R.string.pref_key_see_downloads));
         prefClearSearchHistory = findPreference(getString(R.string.pref_key_clear_search_history));
-        // The cast requires the XML to declare this key as a CheckBoxPreference; any other type
+        // The assignment requires the XML to declare this key as a CheckBoxPreference; any other type
         // throws ClassCastException.
-        prefOpenWithIntenalPlayer = (CheckBoxPreference) findPreference(getString(R.string.pref_key_open_with_internal_player));
+        prefOpenWithIntenalPlayer = findPreference(getString(R.string.pref_key_open_with_internal_player));
 
 
         // With no saved directory, the fallback is the "Music Downloader" folder on external

@@ -95,7 +95,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
      * child, so repeated calls never stack views.
      */
     void addFBBannnerAds() {
-        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
         AdSettings.addTestDevice(MyApps.HASH_ID);
         if (!isOnline())
             return;
@@ -113,7 +113,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
      * created last.
      */
     void addFBBannnerAds2() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearAdsadmobnnr);
+        LinearLayout linearLayout = findViewById(R.id.linearAdsadmobnnr);
         AdSettings.addTestDevice(MyApps.HASH_ID);
         if (!isOnline())
             return;
@@ -139,7 +139,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
     void addBannnerAds() {
         // Defaults to false, so requests are personalised unless true was stored.
         boolean SHOW_NON_PERSONALIZE_ADS = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearAdsadmobnnr);
+        LinearLayout linearLayout = findViewById(R.id.linearAdsadmobnnr);
         if (!isOnline())
             return;
         if (linearLayout.getChildCount() > 0)
@@ -170,7 +170,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
+        ImageView btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,18 +178,18 @@ public class MusicDownloadActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        empty_text = (TextView) findViewById(R.id.empty_text);
-        layButtons = (LinearLayout) findViewById(R.id.layButtons);
-        layTitle = (LinearLayout) findViewById(R.id.layTitle);
-        btnPlayer = (ImageView) findViewById(R.id.btnPlayer);
-        recView = (RecyclerView) findViewById(R.id.recView);
+        empty_text = findViewById(R.id.empty_text);
+        layButtons = findViewById(R.id.layButtons);
+        layTitle = findViewById(R.id.layTitle);
+        btnPlayer = findViewById(R.id.btnPlayer);
+        recView = findViewById(R.id.recView);
         waitDialog = new WaitDialog(this);
         // The items must be loaded before the adapter is built, because the adapter receives this
         // same list.
         getAllAudioList();
 
         adapter = new MusicDownloadAdapter(this, items);
-        btnSettings = (ImageView) findViewById(R.id.btnSettings);
+        btnSettings = findViewById(R.id.btnSettings);
 
         requestRWDownloadIndex = -1;
         // Must run after the adapter exists, since it reads the item count and installs the bind

@@ -67,10 +67,10 @@ public class MusicDownloadAdapter extends RecyclerView.Adapter<MusicDownloadAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            btnPlay = (Button) itemView.findViewById(R.id.btnPlay);
-            btnShare = (Button) itemView.findViewById(R.id.btnShare);
-            btnDelete = (Button) itemView.findViewById(R.id.btnDelete);
+            txtName = itemView.findViewById(R.id.txtName);
+            btnPlay = itemView.findViewById(R.id.btnPlay);
+            btnShare = itemView.findViewById(R.id.btnShare);
+            btnDelete = itemView.findViewById(R.id.btnDelete);
         }
     }
 }

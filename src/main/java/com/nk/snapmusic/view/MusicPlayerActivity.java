@@ -37,7 +37,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             play(data.getPath(), getIntent().getStringExtra(Intent.EXTRA_TEXT));
         }
 
-        TextView txtName = (TextView) findViewById(R.id.txtName);
+        TextView txtName = findViewById(R.id.txtName);
         txtName.setText(playingName != null ? playingName : getString(R.string.nothing_playing));
 
         findViewById(R.id.btnPlayPause).setOnClickListener(new View.OnClickListener() {
