@@ -94,7 +94,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
      * Adds at most one banner. It returns early when offline or when the container already has a
      * child, so repeated calls never stack views.
      */
-    void addFBBannnerAds() {
+    void addFBBannerAds() {
         linearAdsBanner = findViewById(R.id.linearAds);
         AdSettings.addTestDevice(MyApps.HASH_ID);
         if (!isOnline())
@@ -109,10 +109,10 @@ public class MusicDownloadActivity extends AppCompatActivity {
     }
 
     /**
-     * Shares the adView field with addFBBannnerAds, so the field refers to whichever banner was
+     * Shares the adView field with addFBBannerAds, so the field refers to whichever banner was
      * created last.
      */
-    void addFBBannnerAds2() {
+    void addFBBannerAdsInAdMobContainer() {
         LinearLayout linearLayout = findViewById(R.id.linearAdsadmobnnr);
         AdSettings.addTestDevice(MyApps.HASH_ID);
         if (!isOnline())
@@ -136,7 +136,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
     }
     com.google.android.gms.ads.AdView mAdView;
 
-    void addBannnerAds() {
+    void addAdMobBannerAds() {
         // Defaults to false, so requests are personalised unless true was stored.
         boolean SHOW_NON_PERSONALIZE_ADS = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
         LinearLayout linearLayout = findViewById(R.id.linearAdsadmobnnr);
@@ -165,7 +165,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
         if (isOnline()) {
             try {
                 // An ad setup failure is caught so the rest of the screen still gets built.
-                AdMobConsent();
+                addBannerAds();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,7 +194,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
         requestRWDownloadIndex = -1;
         // Must run after the adapter exists, since it reads the item count and installs the bind
         // listener.
-        getAdapterClick();
+        setUpAdapter();
         layoutManager = new LinearLayoutManager(this);
         recView.setLayoutManager(layoutManager);
         recView.setItemAnimator(new DefaultItemAnimator());
@@ -219,7 +219,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
         });
     }
 
-    private void getAdapterClick() {
+    private void setUpAdapter() {
         // The empty text is shown only when no matching files were found. It is re-evaluated after
         // each reload.
         if (adapter.getItemCount() <= 0) {
@@ -339,11 +339,11 @@ public class MusicDownloadActivity extends AppCompatActivity {
                 // The list is rebuilt from disk rather than by dropping one entry, so a file that
                 // failed to delete still shows.
                 getAllAudioList();
-                // A fresh adapter is bound, and getAdapterClick reinstalls the listener and
+                // A fresh adapter is bound, and setUpAdapter reinstalls the listener and
                 // refreshes the empty text.
                 adapter = new MusicDownloadAdapter(this, items);
                 recView.setAdapter(adapter);
-                getAdapterClick();
+                setUpAdapter();
             }
         }
     }
@@ -429,7 +429,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
         }
         return false;
     }
-    private void AdMobConsent() {
+    private void addBannerAds() {
         if (!isOnline()) {
             return;
         }
@@ -437,17 +437,17 @@ public class MusicDownloadActivity extends AppCompatActivity {
         // The adType value picks AdMob or Facebook for the second container. The Facebook banner
         // in the first container is added in both cases.
         if (MyApps.adType.equals("admob")) {
-            addBannnerAds();
+            addAdMobBannerAds();
         } else {
-            addFBBannnerAds2();
+            addFBBannerAdsInAdMobContainer();
         }
-        addFBBannnerAds();
+        addFBBannerAds();
     }
     /**
      * Shows a progress dialog until the interstitial loads or fails. The activity finishes only
      * when the ad fails or is closed.
      */
-    private void LoadAd() {
+    private void loadInterstitialAd() {
         ad_dialog = new ProgressDialog(this);
         ad_dialog.setMessage("Ads Loading..please wait..");
         ad_dialog.show();
@@ -520,7 +520,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
         // The activity closes only through backScreen once the interstitial fails or is closed;
         // super.onBackPressed is never called.
         if (MyApps.adType.equals("admob")) {
-            LoadAd();
+            loadInterstitialAd();
         }
     }
 }
