@@ -29,7 +29,7 @@ public class MenuFragment extends PreferenceFragmentCompat {
 
     private Preference prefAbout;
     private Preference prefDownloads;
-    private CheckBoxPreference prefOpenWithIntenalPlayer;
+    private CheckBoxPreference prefOpenWithInternalPlayer;
     private Preference prefDownloadDir;
     private Preference prefClearSearchHistory;
     private SharedPreferences preferences;
@@ -58,7 +58,7 @@ public class MenuFragment extends PreferenceFragmentCompat {
         prefClearSearchHistory = findPreference(getString(R.string.pref_key_clear_search_history));
         // The assignment requires the XML to declare this key as a CheckBoxPreference; any other type
         // throws ClassCastException.
-        prefOpenWithIntenalPlayer = findPreference(getString(R.string.pref_key_open_with_internal_player));
+        prefOpenWithInternalPlayer = findPreference(getString(R.string.pref_key_open_with_internal_player));
 
 
         // With no saved directory, the fallback is the "Music Downloader" folder on external

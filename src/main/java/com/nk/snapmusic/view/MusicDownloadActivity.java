@@ -138,7 +138,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
 
     void addAdMobBannerAds() {
         // Defaults to false, so requests are personalised unless true was stored.
-        boolean SHOW_NON_PERSONALIZE_ADS = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
+        boolean showNonPersonalizedAds = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
         LinearLayout linearLayout = findViewById(R.id.linearAdsadmobnnr);
         if (!isOnline())
             return;
@@ -147,7 +147,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
         mAdView = new com.google.android.gms.ads.AdView(this);
         mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         mAdView.setAdUnitId(MyApps.ADS_ADMOB_BANNER_ID);
-        if (SHOW_NON_PERSONALIZE_ADS) {
+        if (showNonPersonalizedAds) {
             AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
             linearLayout.addView(mAdView);
             mAdView.loadAd(adRequest);
@@ -370,12 +370,12 @@ public class MusicDownloadActivity extends AppCompatActivity {
         // listing below fails, the list stays empty.
         items.clear();
 
-        File fr = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Music Downloader");
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Music Downloader");
         // Creates the folder on first run. A failure here is ignored and shows up as a null or
         // empty listing.
-        fr.mkdirs();
+        folder.mkdirs();
 
-        File[] songs = fr.listFiles();
+        File[] songs = folder.listFiles();
 
         // The directory may be unreadable, e.g. without storage permission
         if (songs == null) {
@@ -390,10 +390,10 @@ public class MusicDownloadActivity extends AppCompatActivity {
             // Only regular files ending in m4a, mp3 or opus, in any letter case, are listed;
             // subdirectories are skipped. The order is whatever listFiles returns.
             if (file.isFile()) {
-                String filename = getExt(file.getAbsolutePath());
-                if(filename != null )
+                String extension = getExt(file.getAbsolutePath());
+                if(extension != null )
                 {
-                    if (filename.equals("m4a") || filename.equals("mp3") || filename.equals("opus")) {
+                    if (extension.equals("m4a") || extension.equals("mp3") || extension.equals("opus")) {
                         items.add(new ModelClass(file.getName(), file.getAbsolutePath()));
                     }
                 }
@@ -453,8 +453,8 @@ public class MusicDownloadActivity extends AppCompatActivity {
         ad_dialog.show();
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
-        boolean SHOW_NON_PERSONALIZE_ADS = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-        if (SHOW_NON_PERSONALIZE_ADS) {
+        boolean showNonPersonalizedAds = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
+        if (showNonPersonalizedAds) {
             interstitial_adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
@@ -479,7 +479,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError error) {
 
                 ad_dialog.dismiss();
                 // A failed load still leaves the screen.
