@@ -382,9 +382,6 @@ public class MusicDownloadActivity extends AppCompatActivity {
             return;
         }
 
-        for (int i = 0; i < songs.length; i++) {
-        }
-
         for (File file : songs) {
 
             // Only regular files ending in m4a, mp3 or opus, in any letter case, are listed;
