@@ -514,10 +514,12 @@ public class MusicDownloadActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The activity closes only through backScreen once the interstitial fails or is closed;
-        // super.onBackPressed is never called.
+        // With AdMob the activity closes through backScreen once the interstitial fails or is
+        // closed; otherwise it closes at once. super.onBackPressed is never called.
         if (MyApps.adType.equals("admob")) {
             loadInterstitialAd();
+        } else {
+            backScreen();
         }
     }
 }

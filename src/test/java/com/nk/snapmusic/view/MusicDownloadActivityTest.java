@@ -191,7 +191,7 @@ public class MusicDownloadActivityTest {
     }
 
     @Test
-    public void backShowsTheAdDialogAndClosesWhenTheAdFails() {
+    public void backShowsTheAdDialogAndClosesWhenTheAdFailsOrAtOnceWithoutAdMob() {
         MusicDownloadActivity activity = start();
 
         activity.findViewById(R.id.btnBack).performClick();
@@ -201,6 +201,15 @@ public class MusicDownloadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.isFinishing());
+
+        MyApps.adType = "facebook";
+        try {
+            MusicDownloadActivity withoutInterstitial = start();
+            withoutInterstitial.findViewById(R.id.btnBack).performClick();
+            assertTrue(withoutInterstitial.isFinishing());
+        } finally {
+            MyApps.adType = "admob";
+        }
     }
 
     @Test
