@@ -67,7 +67,7 @@ public class MenuFragment extends PreferenceFragmentCompat {
                 getContext().getString(R.string.pref_key_download_dir),
                 Environment.getExternalStorageDirectory()
                         + File.separator + "Music Downloader");
-        prefDownloads.setSummary(preferenceDirectory);
+        prefDownloadDir.setSummary(preferenceDirectory);
         preferences.getString(
                 getString(R.string.pref_key_download_format), "MP3");
 

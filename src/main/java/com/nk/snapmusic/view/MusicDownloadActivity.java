@@ -198,7 +198,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this);
         recView.setLayoutManager(layoutManager);
         recView.setItemAnimator(new DefaultItemAnimator());
-        recView.addItemDecoration(new DividerItemDecoration(recView.getContext(), DividerItemDecoration.HORIZONTAL));
+        recView.addItemDecoration(new DividerItemDecoration(recView.getContext(), DividerItemDecoration.VERTICAL));
         recView.setAdapter(adapter);
 
         btnPlayer.setOnClickListener(new View.OnClickListener() {
@@ -281,9 +281,9 @@ public class MusicDownloadActivity extends AppCompatActivity {
             String filepath = items.get(position).getStr_path();
             if (filename != null && filepath != null) {
                 Intent intent = new Intent(getApplicationContext(), MusicPlayerActivity.class);
-                // The stored path is an absolute file path with no scheme. The player receives it
-                // as data and the display name in EXTRA_TEXT.
-                intent.setData(Uri.parse(filepath));
+                // The stored path is an absolute file path. The player receives it as a file URI
+                // and the display name in EXTRA_TEXT.
+                intent.setData(Uri.fromFile(new File(filepath)));
                 intent.putExtra(Intent.EXTRA_TEXT, filename);
                 startActivity(intent);
             }
@@ -317,7 +317,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
             String filename = items.get(position).getStr_name();
             String filepath = items.get(position).getStr_path();
             if (filename != null && filepath != null) {
-                Uri path_file = Uri.parse(filepath);
+                Uri path_file = Uri.fromFile(new File(filepath));
                 File fdelete = new File(path_file.getPath());
                 // Deletion is tried in order: the path, then its canonical form with links
                 // resolved, then Context.deleteFile by bare name, which only touches the app's
@@ -351,6 +351,12 @@ public class MusicDownloadActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        setting_activity = null;
     }
 
     @Override
@@ -447,6 +453,7 @@ public class MusicDownloadActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         ad_dialog = new ProgressDialog(this);
         ad_dialog.setMessage("Ads Loading..please wait..");
+        ad_dialog.setCancelable(false);
         ad_dialog.show();
         Bundle extras = new Bundle();
         extras.putString("npa", "1");

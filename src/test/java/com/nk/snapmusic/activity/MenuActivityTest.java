@@ -36,12 +36,12 @@ public class MenuActivityTest {
     }
 
     @Test
-    public void downloadsShowsTheSavedFolderElseTheDefault() {
+    public void downloadDirShowsTheSavedFolderElseTheDefault() {
         assertEquals(Environment.getExternalStorageDirectory() + File.separator + "Music Downloader",
-                open().findPreference("pref_see_downloads").getSummary());
+                open().findPreference("pref_download_dir").getSummary());
 
         preferences.edit().putString("pref_download_dir", "/sdcard/Saved").commit();
-        assertEquals("/sdcard/Saved", open().findPreference("pref_see_downloads").getSummary());
+        assertEquals("/sdcard/Saved", open().findPreference("pref_download_dir").getSummary());
     }
 
     @Test
